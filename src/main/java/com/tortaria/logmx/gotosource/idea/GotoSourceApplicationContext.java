@@ -2,7 +2,7 @@
  * Integrates the go-to-source socket listener with IDEA as an application-wide component and
  * settings page. The platform saves and restores the PluginConfig field through getState and
  * loadState, and the settings page edits that same field through one lazily built ConfigPanel.
- * initComponent gives the listener the current config and starts it. apply copies the panel's
+ * initComponent gives the listener the current config and starts it when enabled. apply copies the panel's
  * config back, stops the listener and restarts it only when the new config is enabled.
  */
 package com.tortaria.logmx.gotosource.idea;
@@ -50,11 +50,13 @@ public class GotoSourceApplicationContext implements ApplicationComponent, Confi
     }
 
     public void initComponent() {
-        // Starts the listener with whatever config is held at this point; the enabled flag is
-        // consulted only in apply.
+        // Starts the listener with whatever config is held at this point, when it is enabled, as
+        // apply does.
         SocketListener socketListener = SocketListener.getInstance(IDEAGotoSourceManager.getInstance(), PLUGIN_LOGGER);
         socketListener.setConfig(this.config);
-        socketListener.start();
+        if (this.config.isEnabled()) {
+            socketListener.start();
+        }
     }
     
     public void disposeComponent() {}
@@ -112,7 +114,12 @@ public class GotoSourceApplicationContext implements ApplicationComponent, Confi
     public void apply() throws ConfigurationException {
         // The panel's config becomes the stored one, and the listener is stopped before setConfig
         // so the new settings take effect on restart.
-        this.config = getConfigPanel().getConfig();
+        PluginConfig panelConfig = getConfigPanel().getConfig();
+        // An invalid port leaves the stored config as it was.
+        if (panelConfig == null) {
+            throw new ConfigurationException("Invalid port value: should be an integer.");
+        }
+        this.config = panelConfig;
         
         //Restart the listener with the new configuration.
         SocketListener listener = SocketListener.getInstance(IDEAGotoSourceManager.getInstance(), PLUGIN_LOGGER);
