@@ -30,12 +30,16 @@ public class SocketListener {
     private static final Pattern REQUEST = Pattern.compile(
             "(GOTO|PREVIEW) ([^\\s(]+)\\.([^.\\s(]+)\\((?:Unknown Source|Native Method|([^:)]*)(?::(\\d{1,9}))?)\\)");
 
+    /** How long stop waits for the serving thread, which may itself wait for the event dispatch thread. */
+    private static final long STOP_WAIT_MILLIS = 1000;
+
     private static SocketListener instance = null;
 
     private final GotoSourceManager manager;
     private final PluginLogger logger;
     private PluginConfig config = null;
     private ServerSocket serverSocket = null;
+    private Thread thread = null;
 
     private SocketListener(GotoSourceManager pManager, PluginLogger pLogger) {
         this.manager = pManager;
@@ -72,14 +76,14 @@ public class SocketListener {
             final ServerSocket socket = new ServerSocket(this.config.getPort(), 50,
                     InetAddress.getByName(this.config.getHostName()));
             this.serverSocket = socket;
-            Thread thread = new Thread(new Runnable() {
+            this.thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     serve(socket);
                 }
             }, "GotoSource listener");
-            thread.setDaemon(true);
-            thread.start();
+            this.thread.setDaemon(true);
+            this.thread.start();
             this.logger.info("Listening on " + address);
         } catch (IOException e) {
             this.logger.error("Unable to listen on " + address, e);
@@ -87,7 +91,8 @@ public class SocketListener {
     }
 
     /**
-     * Closes the socket, which ends the serving thread; does nothing when not listening.
+     * Closes the socket and waits for the serving thread to end, since the port stays bound until
+     * its accept returns; does nothing when not listening.
      */
     public synchronized void stop() {
         if (this.serverSocket == null) {
@@ -97,6 +102,11 @@ public class SocketListener {
             this.serverSocket.close();
         } catch (IOException e) {
             this.logger.error("Unable to close the listening socket", e);
+        }
+        try {
+            this.thread.join(STOP_WAIT_MILLIS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         this.serverSocket = null;
     }
